@@ -43,7 +43,9 @@ public class ChatListener implements Listener {
                 && !responseCooldownActive
                     && markov.queueReady()){
             // The reply runs on the main thread responseDelay ticks later, since the chat event
-            // itself may arrive off the main thread.
+            // itself may arrive off the main thread. The cooldown starts now, so that mentions
+            // during the delay schedule no other reply.
+            responseCooldownActive = true;
             new BukkitRunnable(){
                 @Override
                 public void run(){
@@ -62,7 +64,7 @@ public class ChatListener implements Listener {
             // sentence.
             messageFormat = messageFormat.replace("%s", sentence);
             Bukkit.broadcastMessage(messageFormat);
-            // The cooldown starts only when a sentence was actually broadcast, so a null sentence
+            // The cooldown runs on only when a sentence was actually broadcast, so a null sentence
             // leaves replies open.
             responseCooldownActive = true;
             new BukkitRunnable(){
@@ -71,6 +73,8 @@ public class ChatListener implements Listener {
                     responseCooldownActive = false;
                 }
             }.runTaskLater(plugin, responseCooldown);
+        } else {
+            responseCooldownActive = false;
         }
     }
 }

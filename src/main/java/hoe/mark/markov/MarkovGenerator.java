@@ -26,7 +26,7 @@ public class MarkovGenerator {
         markovChain = new MarkovMap();
     }
     // Add sentence to queue and chain
-    public void addSentence(String string) {
+    public synchronized void addSentence(String string) {
         // Check if queue is at max size; if so, remove oldest entry from queue and chain
         if (sentenceQueue.size() == queueLimit){
             // The oldest line's word pairs are removed as it leaves, so the chain never keeps
@@ -39,7 +39,7 @@ public class MarkovGenerator {
 
     }
     // Check if queue is at the minimum size
-    public Boolean queueReady(){
+    public synchronized Boolean queueReady(){
         // Counts every stored line, including single-word ones that add nothing to the chain.
         if (sentenceQueue.size() >= minimumQueueSize){
             return true;
@@ -49,7 +49,7 @@ public class MarkovGenerator {
 
     // Generate a sequence of words
 
-    public String generateSentence(){
+    public synchronized String generateSentence(){
         StringBuilder sb = new StringBuilder();
         Random random = new Random();
         // No sentence with more than one word has been stored yet
@@ -74,7 +74,7 @@ public class MarkovGenerator {
     // Add a sentence to the Markov chain
     private void addToChain(String string){
         // Split into words
-        String[] sentence = string.split(" ");
+        String[] sentence = string.trim().split(" +");
         // Check for multiple words
         if (sentence.length <= 1) {
             // Lines of one word still take a queue slot but are not chained.
@@ -109,7 +109,7 @@ public class MarkovGenerator {
     // Removes a sentence (min. 2 words) from the Markov chain
     private void removeFromChain(String string){
         // Split into words
-        String[] sentence = string.split(" ");
+        String[] sentence = string.trim().split(" +");
         // Check for multiple words
         if (sentence.length <= 1) {
             return;

@@ -104,7 +104,9 @@ class MarkTest {
     @Test
     void evictedLineLeavesTheChain() throws Exception {
         start("queue-limit: 2\nminimum-queue-size: 1\nchat:\n  chat-delay: 1\n");
-        chat("alpha beta", "gamma delta", "epsilon zeta");
+        chat(" alpha  beta");
+        assertEquals(List.of("<Mark> alpha beta"), ticks(20));
+        chat("gamma delta", "epsilon zeta");
         assertEquals(Set.of("<Mark> gamma delta", "<Mark> epsilon zeta"), new TreeSet<>(ticks(20 * 60)));
     }
 
@@ -119,13 +121,31 @@ class MarkTest {
     @Test
     void nameGetsOneReplyAfterDelayThenCooldown() throws Exception {
         start("minimum-queue-size: 1\nchat:\n  chat-delay: 1000\n  response-delay: 1\n  response-cooldown: 3\n");
+        chat("mark");
+        assertEquals(List.of(), ticks(20));
         chat("hi mark there");
-        assertEquals(List.of(), ticks(19));
+        assertEquals(List.of(), ticks(10));
+        chat("hi mark there");
+        assertEquals(List.of(), ticks(9));
         assertEquals(List.of("<Mark> hi mark there"), ticks(1));
         chat("MARK again");
         assertEquals(List.of(), ticks(60));
         chat("mark");
         assertEquals(1, ticks(20).size());
+    }
+
+    @Test
+    void chatOffTheMainThreadWhileTheTimerRuns() throws Exception {
+        start("queue-limit: 2\nminimum-queue-size: 1\nchat:\n  chat-delay: 0\n");
+        Thread players = new Thread(() -> {
+            for (int i = 0; i < 20000; i++) {
+                chat("a b c. d e", "f g h", "i j");
+            }
+        });
+        players.start();
+        while (players.isAlive()) {
+            ticks(1);
+        }
     }
 
     @Test
