@@ -120,20 +120,20 @@ public class MarkovGenerator {
          */
         for (int i = 0; i < sentence.length; i++){
             // This must mirror addToChain step for step, so that evicting a line removes exactly
-            // the pairs it added. Each remove_2 drops one occurrence, so the same pair from other
+            // the pairs it added. Each removeValue drops one occurrence, so the same pair from other
             // lines survives.
             if (i == 0){
-                markovChain.remove_2("_start", sentence[i]);
+                markovChain.removeValue("_start", sentence[i]);
             }
             if (i == sentence.length -1){
-                markovChain.remove_2("_end", sentence[i]);
+                markovChain.removeValue("_end", sentence[i]);
             }else {
                 List<Character> punct = Arrays.asList('?', '.', '!');
                 if (punct.contains(sentence[i].charAt(sentence[i].length()-1))){
-                    markovChain.remove_2("_end", sentence[i]);
-                    markovChain.remove_2("_start", sentence[i+1]);
+                    markovChain.removeValue("_end", sentence[i]);
+                    markovChain.removeValue("_start", sentence[i+1]);
                 } else {
-                    markovChain.remove_2(sentence[i], sentence[i+1]);
+                    markovChain.removeValue(sentence[i], sentence[i+1]);
                 }
             }
         }

@@ -57,7 +57,7 @@ public class MarkovMap implements Map<String, ArrayList<String>> {
             if(key.equalsIgnoreCase(k)){
                 // Successors are picked uniformly from the list, and duplicates are kept, so a
                 // list [b, b, c] yields b two times in three. The list is never empty, because
-                // remove_2 drops the key instead.
+                // removeValue drops the key instead.
                 return get(key).get(random.nextInt(get(key).size()));
             }
         }
@@ -161,7 +161,7 @@ public class MarkovMap implements Map<String, ArrayList<String>> {
         }
     }
     // Allows only removing part of list of values in a key
-    public ArrayList<String> remove_2(Object k, Object v) {
+    public ArrayList<String> removeValue(Object k, Object v) {
         // Removes a single occurrence of v; removing the last one deletes the key, so no key is
         // ever left with an empty list.
         if(keys.contains(k) && values.get(keys.indexOf(k)).contains(v)){

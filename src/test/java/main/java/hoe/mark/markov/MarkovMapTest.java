@@ -16,9 +16,9 @@ class MarkovMapTest {
         map.put("Word", "next");
         map.put("Word", "next");
         assertEquals("next", map.getNext("wORD"));
-        map.remove_2("Word", "next");
+        map.removeValue("Word", "next");
         assertEquals(List.of("next"), map.get("Word"));
-        map.remove_2("Word", "next");
+        map.removeValue("Word", "next");
         assertFalse(map.containsKey("Word"));
         assertNull(map.getNext("word"));
     }
